@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Button;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -14,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,51 +26,17 @@ public class VariableApplet1Test
     VariableApplet1 applet;
     Frame ventana;
 
-    // Visor propio de la prueba: solo da WIDTH y HEIGHT
-    static class Visor
-        implements AppletStub
-    {
-        public String getParameter(String nombre)
-        {
-            return nombre.equals("WIDTH") ? "400" : nombre.equals("HEIGHT") ? "500" : null;
-        }
-
-        public boolean isActive()
-        {
-            return true;
-        }
-
-        public URL getDocumentBase()
-        {
-            return null;
-        }
-
-        public URL getCodeBase()
-        {
-            return null;
-        }
-
-        public AppletContext getAppletContext()
-        {
-            return null;
-        }
-
-        public void appletResize(int ancho, int alto)
-        {
-        }
-    }
-
     @Before
     public void abre() throws Exception
     {
         EventQueue.invokeAndWait(() ->
         {
             applet = new VariableApplet1();
-            applet.setStub(new Visor());
+            applet.setStub(new Lanzador()); // Da WIDTH y HEIGHT como al arrancar
             ventana = new Frame();
             ventana.add(applet);
             applet.init();
-            ventana.setSize(400, 500);
+            ventana.setSize(Lanzador.ANCHO, Lanzador.ALTO);
             ventana.setVisible(true);
             applet.start();
         });
@@ -106,7 +69,7 @@ public class VariableApplet1Test
     @Test
     public void arrancaConLosValoresIniciales()
     {
-        assertEquals(400, applet.getWidth());
+        assertEquals(Lanzador.ANCHO, applet.getWidth());
         assertTrue(applet.canvas.getParent() == applet);
         assertEquals("1", applet.textArena.getText());
         assertEquals("0.8", applet.textFlujo.getText());
