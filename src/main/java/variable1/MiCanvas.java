@@ -244,7 +244,7 @@ public class MiCanvas
             for (int j=1;j<10;j++) {
             	y2=y1-(int)((i+j)*esc/100);
            		g.drawLine(x1+anchoTubo, y2, x1+anchoTubo+cAncho/2, y2);
-           		if(j==5) g.drawLine(x1+anchoTubo, y2, x1+anchoTubo+cAncho/2, y2);
+           		if(j==5) g.drawLine(x1+anchoTubo, y2, x1+anchoTubo+3*cAncho/4, y2);
             }
         }
     }

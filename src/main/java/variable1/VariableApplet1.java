@@ -162,11 +162,6 @@ public class VariableApplet1
     // Accion comenzar
     void btnEmpieza_actionPerformed(ActionEvent e)
     {
-        btnPausa.setEnabled(true); //habilitado
-        btnPaso.setEnabled(true);
-        btnPausa.setLabel("  Pausa  "); //de programa
-        // In the code, true means running, since the pause handler treats it as "En ejecución".
-        bPausa = true;
         double mArena = Double.valueOf(textArena.getText()).doubleValue();
         double flujo = Double.valueOf(textFlujo.getText()).doubleValue();
         double roza = Double.valueOf(textRozamiento.getText()).doubleValue();
@@ -178,6 +173,11 @@ public class VariableApplet1
         }
         //Si todo es correcto
         canvas.setNuevo(mArena, flujo, roza);
+        btnPausa.setEnabled(true); //habilitado
+        btnPaso.setEnabled(true);
+        btnPausa.setLabel("  Pausa  "); //de programa
+        // In the code, true means running, since the pause handler treats it as "En ejecución".
+        bPausa = true;
         hilo.putMsg(2); //Empezar movimiento
     }
 
