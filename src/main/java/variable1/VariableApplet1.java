@@ -46,7 +46,7 @@ public class VariableApplet1
 
     MiCanvas canvas;
     Hilo hilo;
-    boolean bPausa = false; // Si está en Pausa o no está funcionando
+    boolean bEnMarcha = false; // Si el movimiento está en marcha
 
     //Construir el Applet
     public VariableApplet1()
@@ -176,22 +176,21 @@ public class VariableApplet1
         btnPausa.setEnabled(true); //habilitado
         btnPaso.setEnabled(true);
         btnPausa.setLabel("  Pausa  "); //de programa
-        // In the code, true means running, since the pause handler treats it as "En ejecución".
-        bPausa = true;
+        bEnMarcha = true;
         hilo.putMsg(2); //Empezar movimiento
     }
 
     // Accion pausa-continua
     void btnPausa_actionPerformed(ActionEvent e)
     {
-        if(bPausa) { //En ejecución
+        if(bEnMarcha) { //En ejecución
         	hilo.putMsg(0); //Parada
         	btnPausa.setLabel("Continua");
-        	bPausa=false;        	
+        	bEnMarcha=false;        	
         } else { //Parado
         	btnPausa.setLabel("  Pausa  ");
         	hilo.putMsg(2);  //Continúa
-        	bPausa=true;
+        	bEnMarcha=true;
         }
     }
 
@@ -202,6 +201,6 @@ public class VariableApplet1
         // resumes.
         hilo.putMsg(1); //Paso
         btnPausa.setLabel("Continua");
-        bPausa=false;
+        bEnMarcha=false;
   }
 }
