@@ -23,11 +23,10 @@ public class MiCanvas
     // DATOS DEL EXPERIMENTO Masas (kg), escala (cm/m)
     double mArena = 1.0, flujo = 0.8, roza = 0.5;
     /**
-     * mover uses the literal 1 for the block mass, so changing mBloque alone leaves the motion
-     * unchanged.
+     * The factor 9.8*(1+roza) of x and v in mover holds only for a 1 kg block.
      */
     final double mBloque = 1.0, altoRecip = .5, anchoRecip = .2;
-    double rOrificio, altoArena = .5, masaIni = 1.1 * mArena;
+    double rOrificio, altoArena = altoRecip, masaIni = 1.1 * mArena;
     // Tiempo, posicion, velocidad, aceleracion
     double x = 0, v = 0, acel, t = 0, dt = .005, t0, v0, x0;
     Polygon pol = new Polygon();
@@ -59,7 +58,7 @@ public class MiCanvas
         // px apart.
         escala = wAlto / 4.0; // 2*altura cilindro =1/2 altura plano pixels
         orgXCilindro = 3 * cAlto;
-        orgYCilindro = cAncho + (int)(0.5 * escala);
+        orgYCilindro = cAncho + (int)(altoRecip * escala);
         orgXPlano = wAncho - 4 * cAlto;
         orgYRegla = orgYCilindro + (int)(.5 * escala) + 2 * cAlto;
     }
@@ -142,8 +141,8 @@ public class MiCanvas
     // Dibujar el cilindro, incluyendo la arena
     void cilindro(Graphics g)
     {
-        int alto = (int)(0.5 * escala);
-        int ancho = (int)(0.2 * escala);
+        int alto = (int)(altoRecip * escala);
+        int ancho = (int)(anchoRecip * escala);
         int x1 = orgXCilindro + (int)(escala*x);
         // Cilindro
         g.setColor(Color.black);
@@ -252,7 +251,7 @@ public class MiCanvas
     // Dibujar el bloque
     void bloque(Graphics g)
     {
-        int alto = (int)(0.5 * escala);
+        int alto = (int)(altoRecip * escala);
         // The rope has a fixed length, so the block drops exactly as far as the cylinder advances.
         int y1 = orgYRegla + (int)(x * escala);
         g.setColor(Color.black);
@@ -313,20 +312,20 @@ public class MiCanvas
         // With the defaults, acel starts at 9.8*0.45/2.1 = 2.1 m/s².
         if (t < mArena/flujo) { //completamente, o parcialmente vacio
         	x=9.8*(1+roza)/flujo*
-        	(t*(Math.log(masaIni+1)+1)-(masaIni+1)/flujo*Math.log(masaIni+1)
-        			+(masaIni+1-flujo*t)/flujo*Math.log(masaIni+1-flujo*t))
+        	(t*(Math.log(masaIni+mBloque)+1)-(masaIni+mBloque)/flujo*Math.log(masaIni+mBloque)
+        			+(masaIni+mBloque-flujo*t)/flujo*Math.log(masaIni+mBloque-flujo*t))
         			-roza*9.8*t*t/2;
-        	v=9.8*(1+roza)/flujo*Math.log((masaIni+1)/(masaIni+1-flujo*t))
+        	v=9.8*(1+roza)/flujo*Math.log((masaIni+mBloque)/(masaIni+mBloque-flujo*t))
         			-9.8*roza*t;
-            acel = 9.8*(1.-roza*masaIni+roza*flujo*t)/(1+masaIni-flujo*t);
-            altoArena = .5*(mArena-flujo*t)/mArena;
+            acel = 9.8*(mBloque-roza*masaIni+roza*flujo*t)/(mBloque+masaIni-flujo*t);
+            altoArena = altoRecip*(mArena-flujo*t)/mArena;
             // Stores the last state so the empty phase continues from it without a jump.
             x0=x; v0=v; t0=t;
         } else { //completamente vacio
         	bVacio=true;
             // Constant from here on. With the defaults it is 9.8*(1-0.5*0.1)/1.1, about 8.46 m/s²,
             // after t = 1.25 s.
-            acel = (1.-roza*(masaIni-mArena))*9.8/(masaIni-mArena+1.);
+            acel = (mBloque-roza*(masaIni-mArena))*9.8/(masaIni-mArena+mBloque);
             altoArena=0;
             x=x0+v0*(t-t0)+acel*(t-t0)*(t-t0)/2;
             v=v0+acel*(t-t0);

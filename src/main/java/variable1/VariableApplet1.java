@@ -166,7 +166,7 @@ public class VariableApplet1
         double flujo = Double.valueOf(textFlujo.getText()).doubleValue();
         double roza = Double.valueOf(textRozamiento.getText()).doubleValue();
         //Error si el rozamiento es mayor que la fuerza vertical de la arena
-        if(1<roza*1.1*mArena) {
+        if(canvas.mBloque<roza*1.1*mArena) {
         	textRozamiento.requestFocus();
         	textRozamiento.selectAll();
         	return;
