@@ -176,7 +176,7 @@ public class VariableApplet1Test
         while (applet.canvas.t > t && t < 10);
         MiCanvas c = applet.canvas;
         // Parado donde el cilindro dibujado llega a la polea
-        double llegada = (c.orgXPlano - (int)(0.2 * c.escala) - c.orgXCilindro) / c.escala;
+        double llegada = (c.orgXPlano - (int)(c.anchoRecip * c.escala) - c.orgXCilindro) / c.escala;
         assertTrue(t < 10);
         assertEquals(llegada, c.x, 0.3);
     }
